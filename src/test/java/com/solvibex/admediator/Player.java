@@ -1,0 +1,52 @@
+package com.solvibex.admediator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** The player's side under Robolectric, for the start and the tests: what shows, and closing it. */
+class Player {
+    /** The ad that shows within millis, or null; the main looper runs meanwhile. */
+    static Dialog waitForAd(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && content(dialog) instanceof TextView) {
+                    return dialog;
+                }
+            }
+            Thread.sleep(10);
+        } while (System.currentTimeMillis() < end);
+        return null;
+    }
+
+    /** Closes the ad that shows within millis, as a player would, and returns its word; null if none. */
+    static String closeAd(long millis) throws InterruptedException {
+        Dialog ad = waitForAd(millis);
+        if (ad == null) {
+            return null;
+        }
+        String word = ((TextView) content(ad)).getText().toString();
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        return word;
+    }
+
+    static View content(Dialog dialog) {
+        return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** Runs the main looper's clock on: loads complete and delayed dismissals happen. */
+    static void passTime(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
