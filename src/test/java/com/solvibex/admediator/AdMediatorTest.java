@@ -2,6 +2,7 @@ package com.solvibex.admediator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -102,13 +103,13 @@ public class AdMediatorTest {
         mediator.showInterstitial(false);
         assertTrue(Arrays.asList("Chartboost", "Heyzap").contains(Player.closeAd(5000)));
 
-        AdMediator.lastadtime -= 6000;
         mediator.setLastAdTime();
         assertTrue(mediator.getElapsedSeconds() <= -3);
         mediator.showInterstitial(false);
         assertNull(Player.closeAd(500));
         AdMediator.lastadtime -= 10000;
-        assertTrue(mediator.getElapsedSeconds() >= 5);
+        mediator.showInterstitial(false);
+        assertNotNull(Player.closeAd(5000));
     }
 
     @Test

@@ -85,7 +85,7 @@ public class Example {
     }
 
     void waitOutSpacing() throws InterruptedException {
-        long millis = Math.max(mediator.mintimebetweenads * 1000L + 1000, AdMediator.lastadtime - System.currentTimeMillis() + mediator.mintimebetweenads * 1000L + 1000);
+        long millis = Math.max(0, AdMediator.lastadtime - System.currentTimeMillis()) + (mediator.mintimebetweenads + 1) * 1000L;
         say("(the game plays on for " + millis / 1000 + " s)");
         Thread.sleep(millis);
         Player.passTime(millis);
