@@ -45,7 +45,7 @@ public class Example {
         Player.passTime(2000);
         say("  2 s later the loading dialog is showing: " + mediator.dialog.isShowing());
         mediator.showInterstitial(false);
-        say("showInterstitial(false) at once again: " + Player.closeAd(1000) + ", " + mediator.getElapsedSeconds() + " s since the last ad");
+        say("showInterstitial(false) at once again: " + (Player.closeAd(1000) == null ? "nothing shows" : "an ad shows") + ", " + mediator.getElapsedSeconds() + " s since the last ad");
 
         waitOutSpacing();
         mediator.showInterstitial(false);
