@@ -1,10 +1,8 @@
 // Shared part of the ad SDK stand-ins under stubs/: a banner is a plain view of banner height that
-// shows the network's name on its colour once its load fills.
+// shows the network's name on its colour once its load fills, as StandInAd's loads do.
 package adstandin;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.TextView;
 
 public class BannerView extends TextView {
@@ -18,13 +16,11 @@ public class BannerView extends TextView {
         setHeight((int) (50 * context.getResources().getDisplayMetrics().density));
     }
 
-    protected void load(final String id) {
-        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+    protected void load(String id) {
+        new StandInAd(word, colour, id).load(new Runnable() {
             public void run() {
-                if (id != null && !id.isEmpty()) {
-                    StandInAd.paint(BannerView.this, word, colour);
-                }
+                StandInAd.paint(BannerView.this, word, colour);
             }
-        }, StandInAd.LOAD_MILLIS);
+        });
     }
 }
