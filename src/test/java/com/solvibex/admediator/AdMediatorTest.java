@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -26,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import adstandin.BannerView;
 
 /** AdMediator's jobs, as the game calls them, with the bundled config: this machine reaches no config server. */
 @RunWith(RobolectricTestRunner.class)
@@ -187,28 +183,14 @@ public class AdMediatorTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The words of the banners that show. */
-    List<String> shownBanners() {
-        Player.passTime(0);
-        List<String> shown = new ArrayList<String>();
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            View view = content.getChildAt(i);
-            if (view instanceof BannerView && view.getVisibility() == View.VISIBLE) {
-                shown.add(((BannerView) view).getText().toString());
-            }
-        }
-        return shown;
-    }
-
     @Test
     public void theBannerOfSlot0ShowsAndHides() throws Exception {
         init(false);
-        assertEquals(Arrays.asList(), shownBanners());
+        assertEquals(Arrays.asList(), Player.shownBanners(activity));
         mediator.showBanner();
-        assertEquals(Arrays.asList("AdMob"), shownBanners());
+        assertEquals(Arrays.asList("AdMob"), Player.shownBanners(activity));
         mediator.hideBanner();
-        assertEquals(Arrays.asList(), shownBanners());
+        assertEquals(Arrays.asList(), Player.shownBanners(activity));
     }
 
     @Test

@@ -3,8 +3,6 @@ package com.solvibex.admediator;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -13,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
-
-import adstandin.BannerView;
 
 /**
  * The start: plays the Unity game's side, which is not here, under Robolectric. It hands an
@@ -52,11 +48,9 @@ public class Example {
         say("showInterstitial(false): the player sees " + Player.closeAd(5000) + " and closes it");
 
         mediator.showBanner();
-        Player.passTime(0);
-        say("showBanner(): " + banner());
+        say("showBanner(): the banners shown are " + Player.shownBanners(activity));
         mediator.hideBanner();
-        Player.passTime(0);
-        say("hideBanner(): " + banner());
+        say("hideBanner(): the banners shown are " + Player.shownBanners(activity));
 
         waitOutSpacing();
         mediator.showInterstitialMoreApps();
@@ -89,17 +83,6 @@ public class Example {
         say("(the game plays on for " + millis / 1000 + " s)");
         Thread.sleep(millis);
         Player.passTime(millis);
-    }
-
-    String banner() {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = 0; i < content.getChildCount(); i++) {
-            if (content.getChildAt(i) instanceof BannerView) {
-                BannerView banner = (BannerView) content.getChildAt(i);
-                return "the " + banner.getText() + " banner is " + (banner.getVisibility() == View.VISIBLE ? "shown" : "hidden");
-            }
-        }
-        return "no banner";
     }
 
     static void say(String line) {

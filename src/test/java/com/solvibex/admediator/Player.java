@@ -2,6 +2,7 @@ package com.solvibex.admediator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
@@ -9,8 +10,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.shadows.ShadowDialog;
+
+import adstandin.BannerView;
 
 /** The player's side under Robolectric, for the start and the tests: what shows, and closing it. */
 class Player {
@@ -43,6 +48,20 @@ class Player {
 
     static View content(Dialog dialog) {
         return ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The words of the banners that show at the bottom of the activity. */
+    static List<String> shownBanners(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> shown = new ArrayList<String>();
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            View view = content.getChildAt(i);
+            if (view instanceof BannerView && view.getVisibility() == View.VISIBLE) {
+                shown.add(((BannerView) view).getText().toString());
+            }
+        }
+        return shown;
     }
 
     /** Runs the main looper's clock on: loads complete and delayed dismissals happen. */
