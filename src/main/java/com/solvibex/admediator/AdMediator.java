@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -70,12 +71,12 @@ ACAmazonads.closeAdListener
     boolean init_failed = false;
 
     /**
-     * Reward callbacks reach Unity only while reward mode is on. They go to the object and method
-     * given to showRewardVideo.
+     * Reward callbacks reach Unity only while reward mode is on, and only for a video that
+     * showRewardVideo started. They go to the object and method given to it.
      */
     public void onVideoEnd()
     {
-        if(unityads) {
+        if(unityads && _caller_object != null) {
             Log.d("Test List: ", "onVideoEnd Admediator " + _caller_object + ", " + _caller_method);
 
             UnityPlayer.UnitySendMessage(_caller_object,_caller_method, "menuRewardVideo");
@@ -199,6 +200,7 @@ ACAmazonads.closeAdListener
                         out.append(line);
                         out.append("\n");
                     }
+                    reader.close();
                 } catch (IOException ie) {
                     Log.d("Test List: ", "IOException: " + ie.getMessage());
                 }
@@ -223,6 +225,7 @@ ACAmazonads.closeAdListener
                         out.append(line);
                         out.append("\n");
                     }
+                    reader.close();
                 } catch (IOException ie) {
                     Log.d("Test List: ", "IOException: " + ie.getMessage());
                 }
@@ -272,15 +275,15 @@ ACAmazonads.closeAdListener
 
             // Sorting by priority
             Collections.sort(menuItems, new Comparator<HashMap<String, String>>() {
-                // Priorities are compared as strings, so "10" sorts before "2". Entries without a
-                // priority compare equal to everything.
+                // Priorities are compared as numbers, so 2 sorts before 10. Entries without a
+                // priority sort after those with one.
                 public int compare(HashMap<String, String> c1, HashMap<String, String> c2) {
-                    int cmp = 0;
+                    int cmp = Boolean.compare(c2.containsKey("priority"), c1.containsKey("priority"));
                     if (c1.containsKey("priority") && c2.containsKey("priority")) {
                         String priority1 = c1.get("priority");
                         String priority2 = c2.get("priority");
 
-                        cmp = priority1.compareTo(priority2);
+                        cmp = Integer.compare(Integer.parseInt(priority1), Integer.parseInt(priority2));
                     }
 
                     return cmp;
@@ -288,47 +291,19 @@ ACAmazonads.closeAdListener
             });
 
             // All per-slot arrays are sized by the count of "network" texts, not by the number of
-            // dict entries.
+            // dict entries. classes is cut to the networks that initialised once they have.
             classes = new Class<?>[network_counter];
             class_objects = new Object[network_counter];
             is_video = new int[network_counter];
             priority_index = new int[network_counter];
             int index = 0;
             int clength = menuItems.size();
-            // Slot indices here count every entry that has a priority. The init loop below
-            // advances its index only when a network initialises, so the two numberings match only
-            // if every init succeeds.
-            for (int i=0; i < clength; i++) {
-                if( menuItems.get(i).containsKey("priority") ) {
-                    int priority = Integer.parseInt(menuItems.get(i).get("priority"));
-
-                    if( priority_counter.get(priority) != null ) {
-                        priority_counter.put(priority, priority_counter.get(priority) + 1);
-                    } else {
-                        priority_counter.put(priority, 1);
-                    }
-
-                    if( priority_indexes.get(priority) != null ) {
-                        priority_indexes.get(priority).add(index);
-                    } else {
-                        List<Integer> index_list = new ArrayList<Integer>();
-                        index_list.add(index);
-                        priority_indexes.put(priority, index_list);
-                    }
-
-                    index_disabled.put(index, 0);
-                    priority_disabled.put(priority, 0);
-                    index++;
-                }
-            }
-            index = 0;
-            Log.d("Test List: ", "priority_indexes " + priority_indexes.toString());
 
             for (int i=0; i < clength; i++) {
                 if( menuItems.get(i).containsKey("mintimebetweenads") ) {
                     try {
-                        // Each entry overwrites this, so the value from the last sorted entry
-                        // wins. A value that is missing or not a number becomes 1.
+                        // Each entry that has it overwrites this, so the value from the last sorted
+                        // such entry wins. A value that is not a number, or none at all, becomes 1.
                         mintimebetweenads = Integer.parseInt(menuItems.get(i).get("mintimebetweenads"));
                     } catch (Exception e) {
                         mintimebetweenads = 1;
@@ -337,7 +312,7 @@ ACAmazonads.closeAdListener
                     catch (Error e) {
                         mintimebetweenads = 1;
                     }
-                } else {
+                } else if(mintimebetweenads == 0) {
                     mintimebetweenads = 1;
                 }
 
@@ -526,6 +501,25 @@ ACAmazonads.closeAdListener
                             throw new Exception("No valid class found");
                         }
 
+                        // The slot is numbered in its priority group only now that its network
+                        // has initialised, so a failed one leaves no gap in the numbering.
+                        if( priority_counter.get(priority) != null ) {
+                            priority_counter.put(priority, priority_counter.get(priority) + 1);
+                        } else {
+                            priority_counter.put(priority, 1);
+                        }
+
+                        if( priority_indexes.get(priority) != null ) {
+                            priority_indexes.get(priority).add(index);
+                        } else {
+                            List<Integer> index_list = new ArrayList<Integer>();
+                            index_list.add(index);
+                            priority_indexes.put(priority, index_list);
+                        }
+
+                        index_disabled.put(index, 0);
+                        priority_disabled.put(priority, 0);
+
                         index=index+1;
 	    		    }
 	    		    catch(Exception ex){
@@ -533,6 +527,8 @@ ACAmazonads.closeAdListener
 	    		    }
                 }
             }
+            classes = Arrays.copyOf(classes, index);
+            Log.d("Test List: ", "priority_indexes " + priority_indexes.toString());
         } catch (Exception e) {
             Log.d("Test List: ", "exception last: ", e);
             init_failed = true;
@@ -609,8 +605,10 @@ ACAmazonads.closeAdListener
 
     /**
      * Video mode uses the same flow as an interstitial, limited to the reward-capable networks.
+     * It rewards nobody: the caller of an earlier reward video is cleared.
      */
     public void showVideo(){
+        _caller_object = null;
         unityads = true;
         showInterstitial(false);
     }
@@ -653,6 +651,7 @@ ACAmazonads.closeAdListener
   	private class LongOperation extends AsyncTask<String, Void, String> {
         Class<?>[] noparams = new Class[0];
 	    boolean isAvailable = false;
+	    boolean exitdialog_shown = false;
         final long adloadtime = System.currentTimeMillis();
         	
 		@Override
@@ -675,9 +674,10 @@ ACAmazonads.closeAdListener
 	        	    waitLoop:
 	        	    while(true) {
 	        	        try {
-                            // Built on every pass while exitonclose is set. Touching the dialog or
-                            // pressing back finishes the activity.
-                            if( exitonclose ) {
+                            // Built on the first pass while exitonclose is set. Touching the dialog
+                            // or pressing back finishes the activity.
+                            if( exitonclose && !exitdialog_shown ) {
+                                exitdialog_shown = true;
                                 try {
                                     activity.runOnUiThread(
                                             new Runnable()

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /** AdMediator's jobs, as the game calls them, with the bundled config: this machine reaches no config server. */
@@ -35,6 +37,7 @@ public class AdMediatorTest {
     public void startGame() {
         AdMediator.isfirsttart = true;
         AdMediator.lastadtime = 0;
+        Player.config = null;
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityPlayer.currentActivity = activity;
     }
@@ -66,6 +69,26 @@ public class AdMediatorTest {
         assertEquals(Integer.valueOf(2), mediator.priority_counter.get(2));
         assertEquals(5, mediator.mintimebetweenads);
         assertNull(mediator.dialog);
+    }
+
+    @Test
+    public void aNetworkThatFailsItsInitLeavesTheSlotsAndSpacingOfTheOthers() throws Exception {
+        Player.config = "<array>"
+            + "<dict><key>network</key><string>Admob</string><key>priority</key><string>1</string><key>mintimebetweenads</key><string>30</string><key>adunitid</key><string>a</string></dict>"
+            + "<dict><key>network</key><string>Chartboost</string><key>priority</key><string>2</string><key>appid</key><string>c</string></dict>"
+            + "<dict><key>network</key><string>Heyzap</string><key>priority</key><string>2</string></dict>"
+            + "<dict><key>network</key><string>Mopub</string><key>priority</key><string>3</string><key>phoneinterstitialid</key><string>m</string><key>bannerid</key><string>b</string></dict>"
+            + "<dict><key>network</key><string>Appnext</string><key>priority</key><string>3</string><key>placementid</key><string>p</string></dict>"
+            + "</array>";
+        init(false);
+        List<String> names = new ArrayList<String>();
+        for (Class<?> c : mediator.classes) {
+            names.add(c.getSimpleName());
+        }
+        assertEquals(Arrays.asList("ACAdmob", "ACHeyzap", "ACMopub", "ACAppnext"), names);
+        assertEquals(Arrays.asList(1), mediator.priority_indexes.get(2));
+        assertEquals(Arrays.asList(2, 3), mediator.priority_indexes.get(3));
+        assertEquals(30, mediator.mintimebetweenads);
     }
 
     @Test
@@ -170,10 +193,18 @@ public class AdMediatorTest {
     }
 
     @Test
-    public void theExitDialogShowsWithTheAdAndTouchingItFinishesTheGame() throws Exception {
-        init(false);
+    public void theExitDialogShowsOnceWithTheAdAndTouchingItFinishesTheGame() throws Exception {
+        AdMediator.isfirsttart = false;
+        mediator.initAdNetworksWithKey(1, false);
         mediator.showInterstitial(true);
-        assertEquals("AdMob", Player.closeAd(5000));
+        assertNull(Player.waitForAd(300));
+        Player.passTime(1000);
+        assertNotNull(Player.closeAd(5000));
+        int shown = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            shown += dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals(1, shown);
         assertTrue(mediator.exitdialog.isShowing());
         assertEquals(0xFF827717, ((ColorDrawable) Player.content(mediator.exitdialog).getBackground()).getColor());
         assertFalse(activity.isFinishing());
@@ -218,5 +249,11 @@ public class AdMediatorTest {
         for (ShadowLog.LogItem message : messages) {
             assertEquals("SomeObject.SomeMethod(menuRewardVideo)", message.msg);
         }
+
+        AdMediator.lastadtime = 0;
+        Player.passTime(1000);
+        mediator.showVideo();
+        assertEquals("Unity Ads", Player.closeAd(5000));
+        assertEquals(2, ShadowLog.getLogsForTag("UnityPlayer").size());
     }
 }

@@ -9,6 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
+import java.net.UnknownHostException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -19,6 +28,31 @@ import adstandin.BannerView;
 
 /** The player's side under Robolectric, for the start and the tests: what shows, and closing it. */
 class Player {
+    /** What the config server serves at AdMediator's https URL; while null, as here, it can't be reached. */
+    static String config;
+
+    static {
+        URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+            public URLStreamHandler createURLStreamHandler(String protocol) {
+                return !protocol.equals("https") ? null : new URLStreamHandler() {
+                    protected URLConnection openConnection(final URL url) {
+                        return new HttpURLConnection(url) {
+                            public InputStream getInputStream() throws IOException {
+                                if (config == null) {
+                                    throw new UnknownHostException(url.getHost());
+                                }
+                                return new ByteArrayInputStream(config.getBytes("UTF-8"));
+                            }
+                            public void connect() {}
+                            public void disconnect() {}
+                            public boolean usingProxy() { return false; }
+                        };
+                    }
+                };
+            }
+        });
+    }
+
     /** The ad that shows within millis, or null; the main looper runs meanwhile. */
     static Dialog waitForAd(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
