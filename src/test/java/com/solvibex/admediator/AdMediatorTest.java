@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** AdMediator's jobs, as the game calls them, with the bundled config: this machine reaches no config server. */
+/** AdMediator's jobs, as the game calls them, with the bundled config unless a test has Player serve one: this machine reaches no config server. */
 @RunWith(RobolectricTestRunner.class)
 public class AdMediatorTest {
     Activity activity;
@@ -57,14 +57,19 @@ public class AdMediatorTest {
         AdMediator.lastadtime = 0;
     }
 
-    @Test
-    public void initSortsTheBundledNetworksByPriority() throws Exception {
-        init(false);
+    /** The wrappers in the mediator's slots, in slot order. */
+    List<String> networks() {
         List<String> names = new ArrayList<String>();
         for (Class<?> c : mediator.classes) {
             names.add(c.getSimpleName());
         }
-        assertEquals(Arrays.asList("ACAdmob", "ACChartboost", "ACHeyzap", "ACMopub", "ACFacebookaudience", "ACUnityads", "ACAdcolony", "ACAppnext", "ACAmazonads"), names);
+        return names;
+    }
+
+    @Test
+    public void initSortsTheBundledNetworksByPriority() throws Exception {
+        init(false);
+        assertEquals(Arrays.asList("ACAdmob", "ACChartboost", "ACHeyzap", "ACMopub", "ACFacebookaudience", "ACUnityads", "ACAdcolony", "ACAppnext", "ACAmazonads"), networks());
         assertEquals(Arrays.asList(1, 2), mediator.priority_indexes.get(2));
         assertEquals(Integer.valueOf(2), mediator.priority_counter.get(2));
         assertEquals(5, mediator.mintimebetweenads);
@@ -81,11 +86,7 @@ public class AdMediatorTest {
             + "<dict><key>network</key><string>Appnext</string><key>priority</key><string>3</string><key>placementid</key><string>p</string></dict>"
             + "</array>";
         init(false);
-        List<String> names = new ArrayList<String>();
-        for (Class<?> c : mediator.classes) {
-            names.add(c.getSimpleName());
-        }
-        assertEquals(Arrays.asList("ACAdmob", "ACHeyzap", "ACMopub", "ACAppnext"), names);
+        assertEquals(Arrays.asList("ACAdmob", "ACHeyzap", "ACMopub", "ACAppnext"), networks());
         assertEquals(Arrays.asList(1), mediator.priority_indexes.get(2));
         assertEquals(Arrays.asList(2, 3), mediator.priority_indexes.get(3));
         assertEquals(30, mediator.mintimebetweenads);
