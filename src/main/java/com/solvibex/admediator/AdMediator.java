@@ -65,7 +65,7 @@ ACAmazonads.closeAdListener
     public ProgressDialog dialog = null;
     public Dialog exitdialog = null;
     boolean moreapps = false;
-    boolean unityads = false;
+    boolean videomode = false;
     boolean fb_loaded = false;
     boolean is_ad_showing = false;
     boolean init_failed = false;
@@ -76,7 +76,7 @@ ACAmazonads.closeAdListener
      */
     public void onVideoEnd()
     {
-        if(unityads && _caller_object != null) {
+        if(videomode && _caller_object != null) {
             Log.d("Test List: ", "onVideoEnd Admediator " + _caller_object + ", " + _caller_method);
 
             UnityPlayer.UnitySendMessage(_caller_object,_caller_method, "menuRewardVideo");
@@ -94,8 +94,8 @@ ACAmazonads.closeAdListener
         Log.d("Test List: ", "onAdCloseAdMediator - elapsedSeconds: " + elapsedSeconds );
         is_ad_showing = false;
 
-        if(unityads) {
-            unityads = false;
+        if(videomode) {
+            videomode = false;
         }
     }
 
@@ -609,7 +609,7 @@ ACAmazonads.closeAdListener
      */
     public void showVideo(){
         _caller_object = null;
-        unityads = true;
+        videomode = true;
         showInterstitial(false);
     }
 
@@ -620,7 +620,7 @@ ACAmazonads.closeAdListener
     public void showRewardVideo(String caller_object, String caller_method){
         _caller_object = caller_object;
         _caller_method = caller_method;
-        unityads = true;
+        videomode = true;
         showInterstitial(false);
     }
     
@@ -775,7 +775,7 @@ ACAmazonads.closeAdListener
                                 // In reward or video mode only the Unityads and Adcolony wrappers
                                 // are considered. isAvailable has already been polled for the
                                 // others before they are skipped.
-                                if(unityads && !classes[j].getCanonicalName().equals(getClass().getPackage().getName() + ".ACUnityads") && !classes[j].getCanonicalName().equals(getClass().getPackage().getName() + ".ACAdcolony")) {
+                                if(videomode && !classes[j].getCanonicalName().equals(getClass().getPackage().getName() + ".ACUnityads") && !classes[j].getCanonicalName().equals(getClass().getPackage().getName() + ".ACAdcolony")) {
                                     continue;
                                 }
 
@@ -786,7 +786,7 @@ ACAmazonads.closeAdListener
                                 // restarts the scan after 300 ms. This gives priorities 1 and 2
                                 // time to load first: up to 10 s on the first start, and 3.75 s
                                 // afterwards unless the exit dialog is wanted.
-                                if(!unityads && !moreapps) {
+                                if(!videomode && !moreapps) {
                                     // Waiting for the first 2 networks to load 10 seccond
                                     if(isfirsttart == true) {
                                         if( timeelapsed < 10.0 && priority_index[j] > 2) {
@@ -805,7 +805,7 @@ ACAmazonads.closeAdListener
                                 // Give up after 15 seconds
                                 if( timeelapsed > 15.0 ) {
                                     isfirsttart = false;
-                                    unityads = false;
+                                    videomode = false;
                                     break waitLoop;
                                 }
                                 
@@ -839,7 +839,7 @@ ACAmazonads.closeAdListener
                                     if(continue_with_ad) {
                                         extrawaittime = 0;
                                         is_ad_showing = true;
-    	        			            if( unityads) {
+    	        			            if( videomode) {
                                             objMethod = classes[j].getDeclaredMethod("showRewarded", noparams);
                                             objMethod.invoke(class_objects[j], null);
                                         } else {

@@ -231,7 +231,7 @@ public class AdMediatorTest {
         mediator.showVideo();
         assertEquals("Unity Ads", Player.closeAd(5000));
         assertTrue(((ACAdmob) mediator.class_objects[0]).isAvailable());
-        assertFalse(mediator.unityads);
+        assertFalse(mediator.videomode);
     }
 
     @Test
@@ -239,7 +239,7 @@ public class AdMediatorTest {
         init(false);
         mediator.showRewardVideo("SomeObject", "SomeMethod");
         assertEquals("Unity Ads", Player.closeAd(5000));
-        assertFalse(mediator.unityads);
+        assertFalse(mediator.videomode);
 
         AdMediator.lastadtime = 0;
         mediator.showRewardVideo("SomeObject", "SomeMethod");
