@@ -113,7 +113,7 @@ ACAmazonads.closeAdListener
 
     public void initAdNetworksWithKey( int user_id, boolean loadingscreen) throws IOException{
         try {
-            ArrayList<HashMap<String, String>> menuItems = new ArrayList<HashMap<String, String>>();
+            ArrayList<HashMap<String, String>> network_list = new ArrayList<HashMap<String, String>>();
             activity = UnityPlayer.currentActivity;
             String package_name = activity.getApplicationContext().getPackageName();
             URL = "https://ads.mediator.example/" + user_id + "/play/" + package_name + "" ;
@@ -270,11 +270,11 @@ ACAmazonads.closeAdListener
                     }
                 }
                 // adding HashMap to ArrayList
-                menuItems.add(map);
+                network_list.add(map);
             }
 
             // Sorting by priority
-            Collections.sort(menuItems, new Comparator<HashMap<String, String>>() {
+            Collections.sort(network_list, new Comparator<HashMap<String, String>>() {
                 // Priorities are compared as numbers, so 2 sorts before 10. Entries without a
                 // priority sort after those with one.
                 public int compare(HashMap<String, String> c1, HashMap<String, String> c2) {
@@ -297,14 +297,14 @@ ACAmazonads.closeAdListener
             is_video = new int[network_counter];
             priority_index = new int[network_counter];
             int index = 0;
-            int clength = menuItems.size();
+            int clength = network_list.size();
 
             for (int i=0; i < clength; i++) {
-                if( menuItems.get(i).containsKey("mintimebetweenads") ) {
+                if( network_list.get(i).containsKey("mintimebetweenads") ) {
                     try {
                         // Each entry that has it overwrites this, so the value from the last sorted
                         // such entry wins. A value that is not a number, or none at all, becomes 1.
-                        mintimebetweenads = Integer.parseInt(menuItems.get(i).get("mintimebetweenads"));
+                        mintimebetweenads = Integer.parseInt(network_list.get(i).get("mintimebetweenads"));
                     } catch (Exception e) {
                         mintimebetweenads = 1;
                         Log.d("Test List: ", "mintimebetweenads exception: " + e.getMessage());
@@ -316,9 +316,9 @@ ACAmazonads.closeAdListener
                     mintimebetweenads = 1;
                 }
 
-                if( menuItems.get(i).containsKey("priority") ) {
-                    int priority = Integer.parseInt(menuItems.get(i).get("priority"));
-                    String network = menuItems.get(i).get("network").toString();
+                if( network_list.get(i).containsKey("priority") ) {
+                    int priority = Integer.parseInt(network_list.get(i).get("priority"));
+                    String network = network_list.get(i).get("network").toString();
                     Log.d("Test List: ", "priority: " + network + ": " + priority + ", index:" + index );
 
 	    	        try {
@@ -346,7 +346,7 @@ ACAmazonads.closeAdListener
                             // method or key throws, and the slot keeps the same index for the next
                             // network.
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("appid").toString(), menuItems.get(i).get("signature").toString(), activity);
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("appid").toString(), network_list.get(i).get("signature").toString(), activity);
 
                             Class<?>[] noparams = new Class[0];
                             objMethod = classes[index].getDeclaredMethod("onStart", noparams);
@@ -379,12 +379,12 @@ ACAmazonads.closeAdListener
                             paramString[3] = String.class;
 
                             String banner_unit_id = null;
-                            if(menuItems.get(i).get("bannerunitid") != null){
-                                banner_unit_id = menuItems.get(i).get("bannerunitid").toString();
+                            if(network_list.get(i).get("bannerunitid") != null){
+                                banner_unit_id = network_list.get(i).get("bannerunitid").toString();
                             }
 
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("adunitid").toString(), activity, package_name, banner_unit_id);
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("adunitid").toString(), activity, package_name, banner_unit_id);
 
                             paramString = new Class[1];
                             paramString[0] = ACAdmob.closeAdListener.class;
@@ -399,7 +399,7 @@ ACAmazonads.closeAdListener
                             paramString[2] = Activity.class;
 
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("appid").toString(), menuItems.get(i).get("zoneid").toString(), activity);
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("appid").toString(), network_list.get(i).get("zoneid").toString(), activity);
 
                             paramString = new Class[1];
                             paramString[0] = ACAdcolony.closeAdListener.class;
@@ -418,7 +418,7 @@ ACAmazonads.closeAdListener
                             paramString[2] = String.class;
 
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("phoneinterstitialid").toString(), activity, menuItems.get(i).get("bannerid").toString());
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("phoneinterstitialid").toString(), activity, network_list.get(i).get("bannerid").toString());
 
                             paramString = new Class[1];
                             paramString[0] = ACMopub.closeAdListener.class;
@@ -433,12 +433,12 @@ ACAmazonads.closeAdListener
                             paramString[2] = String.class;
 
                             String banner_placement_id = null;
-                            if(menuItems.get(i).get("banner_id") != null){
-                                banner_placement_id = menuItems.get(i).get("banner_id").toString();
+                            if(network_list.get(i).get("banner_id") != null){
+                                banner_placement_id = network_list.get(i).get("banner_id").toString();
                             }
 
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("placement_id").toString(), activity, banner_placement_id);
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("placement_id").toString(), activity, banner_placement_id);
 
                             paramString = new Class[1];
                             paramString[0] = ACFacebookaudience.closeAdListener.class;
@@ -453,7 +453,7 @@ ACAmazonads.closeAdListener
                             paramString[2] = Activity.class;
 
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("gameid").toString(), menuItems.get(i).get("zoneid").toString(), activity);
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("gameid").toString(), network_list.get(i).get("zoneid").toString(), activity);
 
                             paramString = new Class[1];
                             paramString[0] = ACUnityads.closeAdListener.class;
@@ -472,7 +472,7 @@ ACAmazonads.closeAdListener
                             paramString[1] = Activity.class;
 
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("placementid").toString(), activity);
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("placementid").toString(), activity);
 
                             paramString = new Class[1];
                             paramString[0] = ACAppnext.closeAdListener.class;
@@ -486,7 +486,7 @@ ACAmazonads.closeAdListener
                             paramString[1] = Activity.class;
 
                             Method objMethod = classes[index].getDeclaredMethod("Init", paramString);
-                            objMethod.invoke(class_objects[index], menuItems.get(i).get("appkey").toString(), activity);
+                            objMethod.invoke(class_objects[index], network_list.get(i).get("appkey").toString(), activity);
 
                             paramString = new Class[1];
                             paramString[0] = ACAmazonads.closeAdListener.class;
