@@ -116,7 +116,7 @@ ACAmazonads.closeAdListener
             ArrayList<HashMap<String, String>> network_list = new ArrayList<HashMap<String, String>>();
             activity = UnityPlayer.currentActivity;
             String package_name = activity.getApplicationContext().getPackageName();
-            URL = "https://ads.mediator.example/" + user_id + "/play/" + package_name + "" ;
+            URL = "https://ads.mediator.example/" + user_id + "/play/" + package_name;
             Log.d("Test List: ", "URL: " + URL);
 
             // The full-screen loading dialog appears only on the first start, and only if asked
