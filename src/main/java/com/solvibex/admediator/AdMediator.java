@@ -322,7 +322,7 @@ ACAmazonads.closeAdListener
                     Log.d("Test List: ", "priority: " + network + ": " + priority + ", index:" + index );
 
 	    	        try {
-	            	    // Loads AsyncTask here, before LongOperation is created. Any failure is
+	            	    // Loads AsyncTask here, before ShowAdTask is created. Any failure is
 	            	    // ignored.
 	            	    Class.forName("android.os.AsyncTask");
 	    	        } catch(Throwable ignore) {
@@ -578,7 +578,7 @@ ACAmazonads.closeAdListener
                 // A second request while an ad is marked showing starts no task. Instead it clears
                 // the flag and restarts the spacing clock from now.
                 if( !is_ad_showing) {
-                    new LongOperation().execute("");
+                    new ShowAdTask().execute("");
                 } else {
                     is_ad_showing = false;
                     lastadtime = System.currentTimeMillis();
@@ -648,7 +648,7 @@ ACAmazonads.closeAdListener
   	 * reached, or the spacing rule stops it. adloadtime is fixed when the task is created and is
   	 * the start of every timeout.
   	 */
-  	private class LongOperation extends AsyncTask<String, Void, String> {
+  	private class ShowAdTask extends AsyncTask<String, Void, String> {
         Class<?>[] noparams = new Class[0];
 	    boolean isAvailable = false;
 	    boolean exitdialog_shown = false;
